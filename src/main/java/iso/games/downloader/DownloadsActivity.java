@@ -226,7 +226,7 @@ public class DownloadsActivity extends AppCompatActivity {
 				dlt.setMessage("This Task and the file".concat("\nfile name : ".concat(filename.concat("\nwill be deleted permanently from the storage.".concat(""))))); 
 				dlt.setPositiveButton("Delete", new DialogInterface.OnClickListener() { 
 					public void onClick(DialogInterface _dialog, int _which) {
-						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat(dPath.concat(filename)));
+						FileUtil.deleteFile(dPath.concat(filename));
 						FileUtil.deleteFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/.onGoing1.json"));
 						task1.setVisibility(View.GONE);
 						if (!asytaskFinished) {
@@ -253,7 +253,7 @@ public class DownloadsActivity extends AppCompatActivity {
 				dlt.setMessage("This Task and the file".concat("\nfile name : ".concat(filename1.concat("\nwill be deleted permanently from the storage.".concat(""))))); 
 				dlt.setPositiveButton("Delete", new DialogInterface.OnClickListener() { 
 					public void onClick(DialogInterface _dialog, int _which) {
-						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat(dPath1.concat(filename1)));
+						FileUtil.deleteFile(dPath1.concat(filename1));
 						FileUtil.deleteFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/.onGoing2.json"));
 						task2.setVisibility(View.GONE);
 						if (!asytaskFinished1) {
@@ -502,8 +502,8 @@ public class DownloadsActivity extends AppCompatActivity {
 			notifying = 1;
 			_notification();
 			log_text.setText(log_text.getText().toString().concat("\nreached pre execute\n"));
-			if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(dPath))) {
-				FileUtil.makeDir(FileUtil.getExternalStorageDir().concat(dPath));
+			if (!FileUtil.isExistFile(dPath)) {
+				FileUtil.makeDir(dPath);
 			} 
 			SketchwareUtil.showMessage(getApplicationContext(), "Starting Download");
 			task1.setVisibility(View.VISIBLE);
@@ -936,8 +936,8 @@ public class DownloadsActivity extends AppCompatActivity {
 			status1 = DOWNLOADING;
 			notifying1 = 1;
 			_notification1();
-			if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(dPath1))) {
-				FileUtil.makeDir(FileUtil.getExternalStorageDir().concat(dPath1));
+			if (!FileUtil.isExistFile(dPath1)) {
+				FileUtil.makeDir(dPath1);
 			}
 			file_name1.setText(filename1);
 			SketchwareUtil.showMessage(getApplicationContext(), "Starting Download");
@@ -994,7 +994,7 @@ public class DownloadsActivity extends AppCompatActivity {
 				Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
 				_finishedTask(2);
 				toExtrct1 = FileUtil.getExternalStorageDir().concat("".concat(filename1));
-				_unzipNew(dPath1.concat(filename1), dPath1.concat(filename1));
+				_unzipNew(dPath1.concat(filename1), dPath1);
 				FileUtil.deleteFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/.onGoing2.json"));
 			}
 			notifying1=3;

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Authentication, which no registry serves here. The app only names this
+// type in its listeners.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
