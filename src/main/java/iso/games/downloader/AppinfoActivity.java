@@ -1110,6 +1110,7 @@ public class AppinfoActivity extends AppCompatActivity {
 			install_text.setText("¢ ".concat(dataMap.get("cost").toString()));
 		}
 		else {
+			isPaid = false;
 			install_text.setText("Install");
 		}
 		_seeWishlist(wishlist);
