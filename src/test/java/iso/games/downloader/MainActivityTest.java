@@ -4,31 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+/**
+ * Job 0, and the README's start command: run with -Dfirebase.database.file=stubs/sample-data.json
+ * it prints what each screen lists.
+ */
+public class MainActivityTest extends AppTest {
+
+	private static void show(String title, ListView list) {
+		System.out.println(title + ":");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			System.out.println("  " + text(row(list, i), R.id.textview1) + "  " + text(row(list, i), R.id.textview2));
+		}
+	}
 
 	@Test
 	public void startReachesEveryScreen() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("iso.games.downloader");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		System.out.println("ext " + Environment.getExternalStorageDirectory() + " files " + main.getExternalFilesDir(null));
-		main.findViewById(R.id.most_downloaded).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
-		AllAppsActivity list = Robolectric.buildActivity(AllAppsActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Most Downloaded Games", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
+		int[] rows = {R.id.most_downloaded, R.id.most_liked, R.id.free_games, R.id.premium_games};
+		String[] titles = {"Most Downloaded Games", "Most Liked Games", "Free Games", "Premium Games"};
+		for (int mode = 0; mode < rows.length; mode++) {
+			Intent intent = fromMain(rows[mode]);
+			assertEquals(String.valueOf(mode), intent.getStringExtra("mode"));
+			assertEquals("", intent.getStringExtra("category"));
+			AllAppsActivity apps = open(AllAppsActivity.class, intent);
+			assertEquals(titles[mode], text(apps.getWindow().getDecorView(), R.id.title_text));
+			show(titles[mode], list(apps, R.id.listview1));
+		}
+		WishlistActivity wishes = open(WishlistActivity.class, fromMain(R.id.wishlist));
+		show("Wish list", list(wishes, R.id.listview1));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+		DownloadsActivity downloads = open(DownloadsActivity.class, fromMain(R.id.downloads));
+		assertEquals("Downloads", text(downloads.getWindow().getDecorView(), R.id.textview1));
+		assertEquals(null, started(downloads));
 	}
 }
