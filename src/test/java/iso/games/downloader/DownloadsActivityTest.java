@@ -54,8 +54,13 @@ public class DownloadsActivityTest extends AppTest {
 		put("Apps/Bravo", bravo);
 	}
 
+	/** Lets this test's downloads end before the next test starts. */
 	@After
-	public void stop() {
+	public void stop() throws InterruptedException {
+		if (server.gate != null) {
+			server.gate.countDown();
+		}
+		waitUntil(() -> !title(1).equals("Downloading") && !title(2).equals("Downloading"));
 		server.stop();
 	}
 

@@ -66,9 +66,6 @@ class GameServer {
 	}
 
 	void stop() {
-		if (gate != null) {
-			gate.countDown();
-		}
 		server.stop(0);
 	}
 }
