@@ -107,8 +107,8 @@ public class DownloadsActivity extends AppCompatActivity {
 	private SharedPreferences intentData;
 	private AlertDialog.Builder dlt;
 	
-	private DownloadTask downloadTask;
-	private DownloadTask1 downloadTask1;
+	private DownloadTask downloadTask = new DownloadTask(this);
+	private DownloadTask1 downloadTask1 = new DownloadTask1(this);
 	
 	private String url = "";
 	private String dPath = "";

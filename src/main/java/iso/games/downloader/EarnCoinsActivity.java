@@ -1,14 +1,12 @@
+// Stand-in for the screen where coins are earned by watching ads, which AppinfoActivity opens
+// from "Watch now". The ad service is not rebuilt here: this screen only opens and grants no
+// coins.
 package iso.games.downloader;
 
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Stand-in for the screen where coins are earned by watching ads, which AppinfoActivity opens
- * from "Watch now". The ad service is not rebuilt here: this screen only opens and grants no
- * coins.
- */
 public class EarnCoinsActivity extends AppCompatActivity {
 	
 	@Override

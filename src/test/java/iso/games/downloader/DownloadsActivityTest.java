@@ -106,6 +106,8 @@ public class DownloadsActivityTest extends AppTest {
 		waitUntil(() -> list(downloads, R.id.finished_list).getAdapter() != null && list(downloads, R.id.finished_list).getAdapter().getCount() == 2);
 		assertTrue(file("IGD/PSP/Alpha.iso").isFile());
 		assertFalse(file("IGD/PSP/Alpha.zip").exists());
+		String size = downloads.size(server.files.get("Alpha.zip").length);
+		assertEquals(size + "/" + size, text(downloads.getWindow().getDecorView(), R.id.percentage));
 		assertTrue(file("IGD/Extra1/Extra1.iso").isFile());
 		assertFalse(file("IGD/Extra1/Extra1.zip").exists());
 		assertEquals("Download Complete", title(1));
@@ -122,8 +124,10 @@ public class DownloadsActivityTest extends AppTest {
 
 	@Test
 	public void tappingQueuedRowStartsIt() throws InterruptedException {
-		DownloadsActivity downloads = install("Alpha").get();
+		ActivityController<DownloadsActivity> first = install("Alpha");
 		waitUntil(() -> file("IGD/Extra1/Extra1.iso").isFile());
+		first.pause().stop().destroy();
+		DownloadsActivity downloads = open(DownloadsActivity.class, fromMain(R.id.downloads));
 		ListView queue = list(downloads, R.id.unfinished_list);
 		row(queue, 0).findViewById(R.id.imageview1).performClick();
 		waitUntil(() -> file("IGD/Extra2/Extra2.iso").isFile());
