@@ -369,6 +369,11 @@ public class DownloadsActivity extends AppCompatActivity {
 			}
 			unfinished_list.setAdapter(new Unfinished_listAdapter(unfinished_files));
 			((BaseAdapter)unfinished_list.getAdapter()).notifyDataSetChanged();
+			if (FileUtil.isExistFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/.finishedbusiness.json"))) {
+				finishedFiles = new Gson().fromJson(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/.finishedbusiness.json")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			}
+			finished_list.setAdapter(new Finished_listAdapter(finishedFiles));
+			((BaseAdapter)finished_list.getAdapter()).notifyDataSetChanged();
 		}catch (Exception e) {
 			msg = e.getMessage();
 			SketchwareUtil.showMessage(getApplicationContext(), msg);
@@ -1209,11 +1214,11 @@ public class DownloadsActivity extends AppCompatActivity {
 		if (_which == 1) {
 			//  1
 			
-			if (dPath.length() > 20) {
+			if (dPath.length() > FileUtil.getExternalStorageDir().length() + 1) {
 				temp2 = new HashMap<>();
 				temp2.put("name", filename);
 				temp2.put("link", url);
-				temp2.put("path", dPath.substring(20, dPath.length()-1));
+				temp2.put("path", dPath.substring(FileUtil.getExternalStorageDir().length() + 1, dPath.length()-1));
 				unfinished_files.add(temp2);
 				log_text.setText(log_text.getText().toString().concat("\ntask 1 transferred to unfinishedlist"));
 			}
@@ -1221,11 +1226,11 @@ public class DownloadsActivity extends AppCompatActivity {
 		else {
 			//  2
 			if (_which == 2) {
-				if (dPath1.length() > 20) {
+				if (dPath1.length() > FileUtil.getExternalStorageDir().length() + 1) {
 					temp2 = new HashMap<>();
 					temp2.put("name", filename1);
 					temp2.put("link", url1);
-					temp2.put("path", dPath1.substring(20, dPath1.length()-1));
+					temp2.put("path", dPath1.substring(FileUtil.getExternalStorageDir().length() + 1, dPath1.length()-1));
 					unfinished_files.add(temp2);
 					log_text.setText(log_text.getText().toString().concat("\ntask 2 transferred to unfinishedlist"));
 				}
@@ -1545,8 +1550,8 @@ public class DownloadsActivity extends AppCompatActivity {
 						myMap.clear();
 						myMap = (HashMap)_data.get((int)_position);
 						
-						_startDownloadFromList(myMap);
 						_data.remove((int)_position);
+						_startDownloadFromList(myMap);
 					}
 					catch (Exception e) {
 						

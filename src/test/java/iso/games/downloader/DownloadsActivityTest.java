@@ -120,18 +120,31 @@ public class DownloadsActivityTest extends AppTest {
 		assertTrue(saved.contains("Extra2.zip") && saved.contains("Extra3.zip"));
 		assertFalse(new File(data, ".onGoing1.json").exists());
 		assertFalse(new File(storage.getPath() + storage.getPath()).exists());
+		// Starting a queued row moves the finished slot 2 to the queue under its storage path.
+		row(queue, 0).findViewById(R.id.imageview1).performClick();
+		assertTrue(FileUtil.readFile(new File(data, ".unfinishedbusiness.json").getPath()).contains("\"path\":\"IGD/Extra1\""));
 	}
 
 	@Test
 	public void tappingQueuedRowStartsIt() throws InterruptedException {
 		ActivityController<DownloadsActivity> first = install("Alpha");
-		waitUntil(() -> file("IGD/Extra1/Extra1.iso").isFile());
+		waitUntil(() -> list(first.get(), R.id.finished_list).getAdapter().getCount() == 2);
 		first.pause().stop().destroy();
-		DownloadsActivity downloads = open(DownloadsActivity.class, fromMain(R.id.downloads));
+		ActivityController<DownloadsActivity> second = Robolectric.buildActivity(DownloadsActivity.class, fromMain(R.id.downloads)).setup();
+		DownloadsActivity downloads = second.get();
 		ListView queue = list(downloads, R.id.unfinished_list);
 		row(queue, 0).findViewById(R.id.imageview1).performClick();
-		waitUntil(() -> file("IGD/Extra2/Extra2.iso").isFile());
+		waitUntil(() -> list(downloads, R.id.finished_list).getAdapter().getCount() == 3);
+		assertTrue(file("IGD/Extra2/Extra2.iso").isFile());
 		assertEquals("Extra2.zip", text(downloads.getWindow().getDecorView(), R.id.file_name1));
+		// Reopened, the screen queues only what is left and lists all that finished.
+		second.pause().stop().destroy();
+		DownloadsActivity again = open(DownloadsActivity.class, fromMain(R.id.downloads));
+		queue = list(again, R.id.unfinished_list);
+		assertEquals(1, queue.getAdapter().getCount());
+		assertEquals("Extra3.zip", text(row(queue, 0), R.id.filename_text));
+		assertFalse(FileUtil.readFile(new File(data, ".unfinishedbusiness.json").getPath()).contains("Extra2.zip"));
+		assertEquals(3, list(again, R.id.finished_list).getAdapter().getCount());
 	}
 
 	@Test
