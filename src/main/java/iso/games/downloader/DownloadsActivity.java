@@ -452,9 +452,9 @@ public class DownloadsActivity extends AppCompatActivity {
 				connection = (HttpURLConnection) url.openConnection();
 				Log.d("status", "ReadTimeOut: " + connection.getReadTimeout() + "ConnectTimeOut: " + connection.getConnectTimeout());
 				long x = isIncomplete();
+				total = x;
 				if (x > 0) {
 					connection.setRequestProperty("Range", "bytes=" + x + "-");
-					total = x;
 				}
 				connection.connect();
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
@@ -888,9 +888,9 @@ public class DownloadsActivity extends AppCompatActivity {
 				connection = (HttpURLConnection) url.openConnection();
 				Log.d("status", "ReadTimeOut: " + connection.getReadTimeout() + "ConnectTimeOut: " + connection.getConnectTimeout());
 				long x = isIncomplete1();
+				total1 = x;
 				if (x > 0) {
 					connection.setRequestProperty("Range", "bytes=" + x + "-");
-					total1 = x;
 				}
 				connection.connect();
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {

@@ -123,6 +123,10 @@ public class DownloadsActivityTest extends AppTest {
 		// Starting a queued row moves the finished slot 2 to the queue under its storage path.
 		row(queue, 0).findViewById(R.id.imageview1).performClick();
 		assertTrue(FileUtil.readFile(new File(data, ".unfinishedbusiness.json").getPath()).contains("\"path\":\"IGD/Extra1\""));
+		// Slot 2's next download counts its own bytes only.
+		waitUntil(() -> list(downloads, R.id.finished_list).getAdapter().getCount() == 3);
+		String next = downloads.size(server.files.get("Extra2.zip").length);
+		assertEquals(next + "/" + next, text(downloads.getWindow().getDecorView(), R.id.percentage1));
 	}
 
 	@Test
