@@ -62,6 +62,10 @@ public class FirebaseDatabase {
 		watchers.add(new Object[] {segments(path), listener});
 	}
 	
+	void unwatch(ChildEventListener listener) {
+		watchers.removeIf(watcher -> watcher[1] == listener);
+	}
+	
 	DataSnapshot snapshot(String path) {
 		List<String> at = segments(path);
 		Object value = root;

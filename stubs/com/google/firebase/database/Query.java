@@ -29,6 +29,11 @@ public class Query {
 		return new Query(db, path, orderBy, limit);
 	}
 	
+	// A negative limit keeps that many children from the end.
+	public Query limitToLast(int limit) {
+		return new Query(db, path, orderBy, -limit);
+	}
+	
 	// Like the real client, the answer comes on the main thread after this call has returned.
 	public void addListenerForSingleValueEvent(final ValueEventListener listener) {
 		db.post(new Runnable() {
@@ -50,6 +55,10 @@ public class Query {
 			}
 		});
 		return listener;
+	}
+	
+	public void removeEventListener(ChildEventListener listener) {
+		db.unwatch(listener);
 	}
 	
 	DataSnapshot snapshot() {
@@ -85,6 +94,9 @@ public class Query {
 		}
 		if (limit > 0 && children.size() > limit) {
 			children = children.subList(0, limit);
+		}
+		if (limit < 0 && children.size() > -limit) {
+			children = children.subList(children.size() + limit, children.size());
 		}
 		return new DataSnapshot(node.getKey(), node.getValue(null), children);
 	}

@@ -152,6 +152,12 @@ public class AllAppsActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		myDb.removeEventListener(_myDb_child_listener);
+	}
+	
 	
 	// Wraps the view in a CardView, only when its parent is a LinearLayout.
 	public void _addCardView(final View _view, final double _margin, final double _radius, final double _elevation, final double _edge, final boolean _prevent, final String _backgroundColor) {

@@ -333,6 +333,7 @@ public class AppinfoActivity extends AppCompatActivity {
 				}
 				else {
 					wishlist.add(dataMap);
+					wishAt = wishlist.size() - 1;
 					wishes.edit().putString("mywish", new Gson().toJson(wishlist)).commit();
 					add_to_wish.setColorFilter(0xff43a047, PorterDuff.Mode.MULTIPLY);
 					SketchwareUtil.showMessage(getApplicationContext(), "added to wishlist");
@@ -766,6 +767,15 @@ public class AppinfoActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		likes.removeEventListener(_likes_child_listener);
+		myDb.removeEventListener(_myDb_child_listener);
+		users.removeEventListener(_users_child_listener);
+		_timer.cancel();
+	}
+	
+	@Override
 	public void onResume() {
 		super.onResume();
 		try {
@@ -1185,7 +1195,7 @@ public class AppinfoActivity extends AppCompatActivity {
 	
 	public void _type_parse() {
 		high_rated_list.clear();
-		myDb.orderByChild("likes").limitToFirst((int)(25)).addListenerForSingleValueEvent(new ValueEventListener() {
+		myDb.orderByChild("likes").limitToLast((int)(25)).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				temp_list = new ArrayList<>();
@@ -1634,6 +1644,7 @@ public class AppinfoActivity extends AppCompatActivity {
 						else {
 							dataMap.put("extra_file5", "no");
 						}
+						getIntent().putExtra("data", new Gson().toJson(dataMap));
 						_loadData();
 					} catch(Exception e) {
 						msg = e.getMessage();

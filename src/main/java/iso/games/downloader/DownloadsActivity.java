@@ -429,7 +429,7 @@ public class DownloadsActivity extends AppCompatActivity {
 	
 	private void startDownload() {
 		downloadTask = new DownloadTask(DownloadsActivity.this);
-		downloadTask.execute(url);
+		downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		log_text.setText(log_text.getText().toString().concat("\nexecuting downloadTask();\n"));
 	}
 	
@@ -463,11 +463,15 @@ public class DownloadsActivity extends AppCompatActivity {
 						+ " " + connection.getResponseMessage();
 				}
 				
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					x = 0;
+					total = 0;
+				}
 				// total size is the already downloaded part plus the remaining content
 				int fileLength = connection.getContentLength();
 				totalSize = (int)x + fileLength;
 				input = connection.getInputStream();
-				output = new FileOutputStream( dPath.concat(filename), true);
+				output = new FileOutputStream( dPath.concat(filename), x > 0);
 				byte data[] = new byte[4096];
 				while ((count = input.read(data)) != -1) {
 					if (isCancelled()) {
@@ -865,7 +869,7 @@ public class DownloadsActivity extends AppCompatActivity {
 	
 	private void startDownload1() {
 		downloadTask1 = new DownloadTask1(DownloadsActivity.this);
-		downloadTask1.execute(url1);
+		downloadTask1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url1);
 	}
 	
 	
@@ -899,11 +903,15 @@ public class DownloadsActivity extends AppCompatActivity {
 						+ " " + connection.getResponseMessage();
 				}
 				
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					x = 0;
+					total1 = 0;
+				}
 				// total size is the already downloaded part plus the remaining content
 				int fileLength = connection.getContentLength();
 				totalSize1 = (int)x + fileLength;
 				input = connection.getInputStream();
-				output = new FileOutputStream(dPath1.concat(filename1), true);
+				output = new FileOutputStream(dPath1.concat(filename1), x > 0);
 				byte data[] = new byte[4096];
 				while ((count1 = input.read(data)) != -1) {
 					if (isCancelled()) {
@@ -1184,6 +1192,8 @@ public class DownloadsActivity extends AppCompatActivity {
 					startDownload();
 				}
 				else {
+					status = PAUSE;
+					downloadTask.cancel( true );
 					_trfrGtoUnfinished(1);
 					
 					url = myMap.get("link").toString();
@@ -1551,6 +1561,7 @@ public class DownloadsActivity extends AppCompatActivity {
 						myMap = (HashMap)_data.get((int)_position);
 						
 						_data.remove((int)_position);
+						notifyDataSetChanged();
 						_startDownloadFromList(myMap);
 					}
 					catch (Exception e) {

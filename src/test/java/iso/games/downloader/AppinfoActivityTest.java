@@ -106,6 +106,14 @@ public class AppinfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void mostLikedGridTakesTheTopRated() {
+		for (int n = 0; n < 25; n++) {
+			put("Apps/Low" + n, game("Low" + n, "PSP", "", "", 1, 0));
+		}
+		assertEquals(List.of("Bravo", "Charlie", "Alpha"), names(page("Alpha"), R.id.gridview_line4).subList(0, 3));
+	}
+
+	@Test
 	public void seeMoreAndSeeLess() {
 		AppinfoActivity page = page("Alpha");
 		View features = page.findViewById(R.id.features_container);
@@ -136,18 +144,31 @@ public class AppinfoActivityTest extends AppTest {
 		assertEquals("20", text(page, R.id.likes_text));
 	}
 
+	private static List<Object> wishes() {
+		List<Object> names = new ArrayList<>();
+		for (Object wish : new Gson().fromJson(prefs("wishlist").getString("mywish", ""), List.class)) {
+			names.add(((Map<?, ?>) wish).get("name"));
+		}
+		return names;
+	}
+
 	@Test
 	public void wishListAddsAndRemoves() {
 		AppinfoActivity page = page("Alpha");
 		page.findViewById(R.id.add_to_wish).performClick();
 		assertEquals(0xff43a047, tint(page, R.id.add_to_wish));
-		List<?> wishes = new Gson().fromJson(prefs("wishlist").getString("mywish", ""), List.class);
-		assertEquals("Alpha", ((Map<?, ?>) wishes.get(0)).get("name"));
+		assertEquals(List.of("Alpha"), wishes());
 		AppinfoActivity again = page("Alpha");
 		assertEquals(0xff43a047, tint(again, R.id.add_to_wish));
 		again.findViewById(R.id.add_to_wish).performClick();
 		assertEquals("[]", prefs("wishlist").getString("mywish", ""));
 		assertEquals(0xff424242, tint(again, R.id.add_to_wish));
+		// Added and taken off on one page, the game leaves and the others stay.
+		page("Bravo").findViewById(R.id.add_to_wish).performClick();
+		AppinfoActivity charlie = page("Charlie");
+		charlie.findViewById(R.id.add_to_wish).performClick();
+		charlie.findViewById(R.id.add_to_wish).performClick();
+		assertEquals(List.of("Bravo"), wishes());
 	}
 
 	@Test

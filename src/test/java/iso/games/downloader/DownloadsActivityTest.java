@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
 public class DownloadsActivityTest extends AppTest {
@@ -149,6 +151,9 @@ public class DownloadsActivityTest extends AppTest {
 		assertEquals("Extra3.zip", text(row(queue, 0), R.id.filename_text));
 		assertFalse(FileUtil.readFile(new File(data, ".unfinishedbusiness.json").getPath()).contains("Extra2.zip"));
 		assertEquals(3, list(again, R.id.finished_list).getAdapter().getCount());
+		// Starting the last queued row empties the list on screen too.
+		row(queue, 0).findViewById(R.id.imageview1).performClick();
+		assertEquals(0, queue.getCount());
 	}
 
 	@Test
@@ -160,6 +165,20 @@ public class DownloadsActivityTest extends AppTest {
 		downloads.findViewById(R.id.dl_icon1).performClick();
 		waitUntil(() -> file("IGD/PSP/Bravo.iso").isFile());
 		assertTrue(server.ranges.contains("bytes=" + half("Bravo") + "-"));
+	}
+
+	@Test
+	public void resumeFromServerWithoutRangesStartsTheFileAgain() throws InterruptedException {
+		byte[] image = new byte[40000];
+		new Random(1).nextBytes(image);
+		server.files.put("Bravo.zip", image);
+		server.whole = true;
+		holdHalfway();
+		DownloadsActivity downloads = install("Bravo").get();
+		pauseHalfway(downloads, "Bravo");
+		downloads.findViewById(R.id.dl_icon1).performClick();
+		waitUntil(() -> "Download Complete".equals(title(1)));
+		assertEquals(image.length, file("IGD/PSP/Bravo.zip").length());
 	}
 
 	@Test
@@ -193,12 +212,20 @@ public class DownloadsActivityTest extends AppTest {
 	public void bothSlotsBusyQueuesTheNextGame() throws InterruptedException {
 		holdHalfway();
 		ActivityController<DownloadsActivity> controller = install("Alpha");
-		waitUntil(() -> file("IGD/PSP/Alpha.zip").length() == half("Alpha"));
+		// The two slots download at the same time.
+		waitUntil(() -> file("IGD/PSP/Alpha.zip").length() == half("Alpha") && file("IGD/Extra1/Extra1.zip").length() == half("Extra1"));
 		page("Bravo").findViewById(R.id.install_button).performClick();
 		controller.pause().resume();
 		ListView queue = list(controller.get(), R.id.unfinished_list);
 		assertEquals("Bravo.zip", text(row(queue, queue.getAdapter().getCount() - 1), R.id.filename_text));
 		assertTrue(FileUtil.readFile(new File(data, ".unfinishedbusiness.json").getPath()).contains("Bravo.zip"));
+		// A queued row started now stops slot 1's download and queues it in its place.
+		row(queue, 0).findViewById(R.id.imageview1).performClick();
+		server.gate.countDown();
+		waitUntil(() -> ShadowToast.showedToast("Download paused") && file("IGD/Extra2/Extra2.iso").isFile() && file("IGD/Extra1/Extra1.iso").isFile());
+		assertEquals(half("Alpha"), file("IGD/PSP/Alpha.zip").length());
+		assertEquals(2, list(controller.get(), R.id.finished_list).getAdapter().getCount());
+		assertEquals("Alpha.zip", text(row(queue, queue.getAdapter().getCount() - 1), R.id.filename_text));
 	}
 
 	@Test

@@ -18,12 +18,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Serves the games' zips on 127.0.0.1 with Range requests; a gate holds each file halfway. */
+/** Serves the games' zips on 127.0.0.1 with Range requests, or whole ones; a gate holds each file halfway. */
 class GameServer {
 
 	final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
 	volatile CountDownLatch gate;
+	volatile boolean whole;
 	private final HttpServer server;
 
 	GameServer() throws IOException {
@@ -33,8 +34,8 @@ class GameServer {
 			byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(String.valueOf(range));
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+			int from = range == null || whole ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			exchange.sendResponseHeaders(range == null || whole ? 200 : 206, file.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				int half = file.length / 2;
 				CountDownLatch hold = gate;
