@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 public class DownloadsActivityTest extends AppTest {
@@ -114,7 +117,8 @@ public class DownloadsActivityTest extends AppTest {
 		assertFalse(file("IGD/Extra1/Extra1.zip").exists());
 		assertEquals("Download Complete", title(1));
 		assertEquals("Download Complete", title(2));
-		assertEquals("Alpha.zip", text(row(list(downloads, R.id.finished_list), 0), R.id.filename_text));
+		ListView finished = list(downloads, R.id.finished_list);
+		assertEquals(Set.of("Alpha.zip", "Extra1.zip"), new HashSet<>(List.of(text(row(finished, 0), R.id.filename_text), text(row(finished, 1), R.id.filename_text))));
 		ListView queue = list(downloads, R.id.unfinished_list);
 		assertEquals(2, queue.getAdapter().getCount());
 		assertEquals("Extra2.zip", text(row(queue, 0), R.id.filename_text));
