@@ -47,7 +47,7 @@ public class AllAppsActivity extends AppCompatActivity {
 	private HashMap<String, Object> myMap = new HashMap<>();
 	private HashMap<String, Object> tempMap = new HashMap<>();
 	private String msg = "";
-	private HashMap<String, Object> USB = new HashMap<>();
+	private HashMap<String, Object> dataMap = new HashMap<>();
 	
 	private ArrayList<HashMap<String, Object>> temp_list = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> premium_games_list = new ArrayList<>();
@@ -468,80 +468,80 @@ public class AllAppsActivity extends AppCompatActivity {
 						// AppinfoActivity as JSON in the "data" extra. Any required key that is
 						// missing makes toString throw, and the catch shows the exception message
 						// instead of opening the screen.
-						USB = new HashMap<>();
-						USB.put("username", "");
-						USB.put("profile_picture", "");
-						USB.put("name", _data.get((int)_position).get("name").toString());
-						USB.put("desc", _data.get((int)_position).get("description").toString());
-						USB.put("feat", _data.get((int)_position).get("features").toString());
-						USB.put("downloads", _data.get((int)_position).get("downloads").toString());
-						USB.put("size", _data.get((int)_position).get("file_size").toString());
-						USB.put("file_link", _data.get((int)_position).get("file_link").toString());
-						USB.put("path", _data.get((int)_position).get("download_location").toString());
-						USB.put("filename", _data.get((int)_position).get("filename").toString());
-						USB.put("logo", _data.get((int)_position).get("logo").toString());
-						USB.put("category", _data.get((int)_position).get("category").toString());
-						USB.put("game", _data.get((int)_position).get("game").toString());
-						USB.put("likes", _data.get((int)_position).get("likes").toString());
+						dataMap = new HashMap<>();
+						dataMap.put("username", "");
+						dataMap.put("profile_picture", "");
+						dataMap.put("name", _data.get((int)_position).get("name").toString());
+						dataMap.put("desc", _data.get((int)_position).get("description").toString());
+						dataMap.put("feat", _data.get((int)_position).get("features").toString());
+						dataMap.put("downloads", _data.get((int)_position).get("downloads").toString());
+						dataMap.put("size", _data.get((int)_position).get("file_size").toString());
+						dataMap.put("file_link", _data.get((int)_position).get("file_link").toString());
+						dataMap.put("path", _data.get((int)_position).get("download_location").toString());
+						dataMap.put("filename", _data.get((int)_position).get("filename").toString());
+						dataMap.put("logo", _data.get((int)_position).get("logo").toString());
+						dataMap.put("category", _data.get((int)_position).get("category").toString());
+						dataMap.put("game", _data.get((int)_position).get("game").toString());
+						dataMap.put("likes", _data.get((int)_position).get("likes").toString());
 						// "cost" is the only required field with a fallback: "0" when the key is
 						// absent.
 						try {
-							USB.put("cost", _data.get((int)_position).get("cost").toString());
+							dataMap.put("cost", _data.get((int)_position).get("cost").toString());
 						}
 						catch (Exception _e) {
-							USB.put("cost", "0");
+							dataMap.put("cost", "0");
 						}
 						// Each optional extra_fileN brings its extra_nameN and extra_pathN. When
 						// it is absent only extra_fileN is written, as "no", and the name and path
 						// keys are left out.
 						if (_data.get((int)_position).containsKey("extra_file1")) {
-							USB.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
-							USB.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
-							USB.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
+							dataMap.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
+							dataMap.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
+							dataMap.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
 						}
 						else {
-							USB.put("extra_file1", "no");
+							dataMap.put("extra_file1", "no");
 						}
 						if (_data.get((int)_position).containsKey("extra_file2")) {
-							USB.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
-							USB.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
-							USB.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
+							dataMap.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
+							dataMap.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
+							dataMap.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
 						}
 						else {
-							USB.put("extra_file2", "no");
+							dataMap.put("extra_file2", "no");
 						}
 						if (_data.get((int)_position).containsKey("extra_file3")) {
-							USB.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
-							USB.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
-							USB.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
+							dataMap.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
+							dataMap.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
+							dataMap.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
 						}
 						else {
-							USB.put("extra_file3", "no");
+							dataMap.put("extra_file3", "no");
 						}
 						if (_data.get((int)_position).containsKey("extra_file4")) {
-							USB.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
-							USB.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
-							USB.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
+							dataMap.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
+							dataMap.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
+							dataMap.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
 						}
 						else {
-							USB.put("extra_file4", "no");
+							dataMap.put("extra_file4", "no");
 						}
 						if (_data.get((int)_position).containsKey("extra_file5")) {
-							USB.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
-							USB.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
-							USB.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
+							dataMap.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
+							dataMap.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
+							dataMap.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
 						}
 						else {
-							USB.put("extra_file5", "no");
+							dataMap.put("extra_file5", "no");
 						}
 						// i is one shared Intent. Each click overwrites "data" and the class, so
 						// earlier extras do not carry over.
-						i.putExtra("data", new Gson().toJson(USB));
+						i.putExtra("data", new Gson().toJson(dataMap));
 						i.setClass(getApplicationContext(), AppinfoActivity.class);
 						startActivity(i);
 						// Clearing is possible because the map was already turned into a JSON
 						// string above.
-						USB.clear();
+						dataMap.clear();
 					}
 					catch (Exception _e) {
 						msg = _e.getMessage();

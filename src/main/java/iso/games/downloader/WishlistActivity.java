@@ -39,7 +39,7 @@ import java.util.Random;
 public class WishlistActivity extends AppCompatActivity {
 
 	private String msg = "";
-	private HashMap<String, Object> USB = new HashMap<>();
+	private HashMap<String, Object> dataMap = new HashMap<>();
 	private String username = "";
 	
 	/**
@@ -121,11 +121,11 @@ public class WishlistActivity extends AppCompatActivity {
 			// The placeholder has only logo, name and size. Tapping it fails on the first missing
 			// key and ends in that click's catch, so AppinfoActivity does not open.
 			if (listmap.size() == 0) {
-				USB = new HashMap<>();
-				USB.put("logo", "https://storage.example/misc%2F45129-200.png?alt=media&token=YOUR_TOKEN");
-				USB.put("name", "There are no games in your wish list");
-				USB.put("size", "");
-				listmap.add(USB);
+				dataMap = new HashMap<>();
+				dataMap.put("logo", "https://storage.example/misc%2F45129-200.png?alt=media&token=YOUR_TOKEN");
+				dataMap.put("name", "There are no games in your wish list");
+				dataMap.put("size", "");
+				listmap.add(dataMap);
 			}
 			listview1.setAdapter(new Listview1Adapter(listmap));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
@@ -195,65 +195,65 @@ public class WishlistActivity extends AppCompatActivity {
 					try {
 						// Every key read here except cost and the extra_name/extra_path pairs must
 						// be present. One missing key throws, and the whole tap ends in a message.
-						USB = new HashMap<>();
-						USB.put("username", username);
-						USB.put("name", _data.get((int)_position).get("name").toString());
-						USB.put("desc", _data.get((int)_position).get("desc").toString());
-						USB.put("feat", _data.get((int)_position).get("feat").toString());
-						USB.put("downloads", _data.get((int)_position).get("downloads").toString());
-						USB.put("size", _data.get((int)_position).get("size").toString());
-						USB.put("file_link", _data.get((int)_position).get("file_link").toString());
-						USB.put("path", _data.get((int)_position).get("path").toString());
-						USB.put("filename", _data.get((int)_position).get("filename").toString());
-						USB.put("logo", _data.get((int)_position).get("logo").toString());
-						USB.put("category", _data.get((int)_position).get("category").toString());
-						USB.put("game", _data.get((int)_position).get("game").toString());
-						USB.put("likes", _data.get((int)_position).get("likes").toString());
+						dataMap = new HashMap<>();
+						dataMap.put("username", username);
+						dataMap.put("name", _data.get((int)_position).get("name").toString());
+						dataMap.put("desc", _data.get((int)_position).get("desc").toString());
+						dataMap.put("feat", _data.get((int)_position).get("feat").toString());
+						dataMap.put("downloads", _data.get((int)_position).get("downloads").toString());
+						dataMap.put("size", _data.get((int)_position).get("size").toString());
+						dataMap.put("file_link", _data.get((int)_position).get("file_link").toString());
+						dataMap.put("path", _data.get((int)_position).get("path").toString());
+						dataMap.put("filename", _data.get((int)_position).get("filename").toString());
+						dataMap.put("logo", _data.get((int)_position).get("logo").toString());
+						dataMap.put("category", _data.get((int)_position).get("category").toString());
+						dataMap.put("game", _data.get((int)_position).get("game").toString());
+						dataMap.put("likes", _data.get((int)_position).get("likes").toString());
 						try {
 						// An entry without cost still opens, with cost set to "".
-						USB.put("cost", _data.get((int)_position).get("cost").toString());
+						dataMap.put("cost", _data.get((int)_position).get("cost").toString());
 						} catch (Exception e) {
-							USB.put("cost", "");
+							dataMap.put("cost", "");
 						}
 						// "no" marks an unused extra slot. Its name and path are copied only when
 						// a file is set.
 						if (!_data.get((int)_position).get("extra_file1").toString().equals("no")) {
-							USB.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
-							USB.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
-							USB.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
+							dataMap.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
+							dataMap.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
+							dataMap.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
 						} else {
-							USB.put("extra_file1", "no");
+							dataMap.put("extra_file1", "no");
 						}
 						if (!_data.get((int)_position).get("extra_file2").toString().equals("no")) {
-							USB.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
-							USB.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
-							USB.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
+							dataMap.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
+							dataMap.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
+							dataMap.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
 						} else {
-							USB.put("extra_file2", "no");
+							dataMap.put("extra_file2", "no");
 						}
 						if (!_data.get((int)_position).get("extra_file3").toString().equals("no")) {
-							USB.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
-							USB.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
-							USB.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
+							dataMap.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
+							dataMap.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
+							dataMap.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
 						} else {
-							USB.put("extra_file3", "no");
+							dataMap.put("extra_file3", "no");
 						}
 						if (!_data.get((int)_position).get("extra_file4").toString().equals("no")) {
-							USB.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
-							USB.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
-							USB.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
+							dataMap.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
+							dataMap.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
+							dataMap.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
 						} else {
-							USB.put("extra_file4", "no");
+							dataMap.put("extra_file4", "no");
 						}
 						if (!_data.get((int)_position).get("extra_file5").toString().equals("no")) {
-							USB.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
-							USB.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
-							USB.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
+							dataMap.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
+							dataMap.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
+							dataMap.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
 						} else {
-							USB.put("extra_file5", "no");
+							dataMap.put("extra_file5", "no");
 						}
 						// page is reused across taps; this overwrites the previous "data" extra.
-						page.putExtra("data", new Gson().toJson(USB));
+						page.putExtra("data", new Gson().toJson(dataMap));
 						page.setClass(getApplicationContext(), AppinfoActivity.class);
 						startActivity(page);
 					} catch (Exception e) {
