@@ -94,18 +94,18 @@ public class AllAppsActivity extends AppCompatActivity {
 		// reads. The list is filled only by the single-value loads in _type_parse.
 		_myDb_child_listener = new ChildEventListener() {
 			@Override
-			public void onChildAdded(DataSnapshot _dataSnapshot, String _childKey) {
+			public void onChildAdded(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _dataSnapshot.getKey();
-				HashMap<String, Object> _childValue22 = _dataSnapshot.getValue(_ind);
+				final String _childKey = _param1.getKey();
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
-			public void onChildChanged(DataSnapshot _dataSnapshot, String _childKey) {
+			public void onChildChanged(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _dataSnapshot.getKey();
-				HashMap<String, Object> _childValue22 = _dataSnapshot.getValue(_ind);
+				final String _childKey = _param1.getKey();
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
@@ -115,10 +115,10 @@ public class AllAppsActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onChildRemoved(DataSnapshot _dataSnapshot) {
+			public void onChildRemoved(DataSnapshot _param1) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _dataSnapshot.getKey();
-				HashMap<String, Object> _childValue22 = _dataSnapshot.getValue(_ind);
+				final String _childKey = _param1.getKey();
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
