@@ -160,7 +160,7 @@ public class AllAppsActivity extends AppCompatActivity {
 	
 	
 	// Wraps the view in a CardView, only when its parent is a LinearLayout.
-	public void _addCardView(final View _view, final double _margin, final double _radius, final double _elevation, final double _edge, final boolean _prevent, final String _backgroundColor) {
+	public void _addCardView(final View _view, final double _margin, final double _radius, final double _elevation, final double _maxElevation, final boolean _prevent, final String _backgroundColor) {
 		CardView card = new CardView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Margin, radius and elevations are raw pixel values. The margin is truncated to int, so
@@ -170,7 +170,7 @@ public class AllAppsActivity extends AppCompatActivity {
 		card.setCardBackgroundColor(Color.parseColor(_backgroundColor));
 		card.setRadius((float)_radius);
 		card.setCardElevation((float)_elevation);
-		card.setMaxCardElevation((float)_edge);
+		card.setMaxCardElevation((float)_maxElevation);
 		card.setPreventCornerOverlap(_prevent);
 		if (_view.getParent() instanceof LinearLayout) {
 			ViewGroup parent = (ViewGroup) _view.getParent();

@@ -1567,17 +1567,17 @@ public class AppinfoActivity extends AppCompatActivity {
 			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
 			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
 			final TextView textview1 = _view.findViewById(R.id.textview1);
-			final TextView textview124 = _view.findViewById(R.id.price);
-			final TextView textview3 = _view.findViewById(R.id.textview2);
+			final TextView price_text = _view.findViewById(R.id.price);
+			final TextView textview2 = _view.findViewById(R.id.textview2);
 			
 			try {
 				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("logo").toString())).into(imageview1);
 				_addCardView(linear2, 10, 30, 8, 10, true, "#ffffff");
 				_addCardView(linear3, 10, 0, 0, 0, true, "#00ffffff");
 				textview1.setText(_data.get((int)_position).get("name").toString());
-				textview3.setText(_data.get((int)_position).get("file_size").toString());
+				textview2.setText(_data.get((int)_position).get("file_size").toString());
 				if (Double.parseDouble(_data.get((int)_position).get("cost").toString()) > 0) {
-					textview124.setText("$".concat(_data.get((int)_position).get("cost").toString()));
+					price_text.setText("$".concat(_data.get((int)_position).get("cost").toString()));
 				}
 			} catch(Exception e) {}
 			linear1.setOnClickListener(new View.OnClickListener() {

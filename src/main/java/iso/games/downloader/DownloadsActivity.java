@@ -334,11 +334,11 @@ public class DownloadsActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		
 		int[] colors = { 0xffffffff, 0xffffffff };
-		GradientDrawable list1 = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM,colors);
-		list1.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
-		list1.setStroke(0, 0xff000000);
+		GradientDrawable gd = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM,colors);
+		gd.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
+		gd.setStroke(0, 0xff000000);
 		header.setElevation(16);
-		header.setBackground(list1);
+		header.setBackground(gd);
 		// >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> LOG CONTROLE
 		log_text.setText(log_text.getText().toString().concat(" Activitiy Created =>\n"));
 		//  >>>>>>>>>>>>>>>>>>>>> PREVENT ANDROID 7 FROM THROWING ERRORS >>>>>>>>>>>>>>>>>>>>>>>>
@@ -1103,7 +1103,7 @@ public class DownloadsActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _addCardView(final View _view, final double _margin, final double _cornerRadius, final double _elevation, final double _cardCorner, final boolean _overlap, final String _color) {
+	public void _addCardView(final View _view, final double _margin, final double _cornerRadius, final double _elevation, final double _maxElevation, final boolean _overlap, final String _color) {
 		CardView cc = new CardView(this);
 		LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		int m = (int)_margin;
@@ -1113,7 +1113,7 @@ public class DownloadsActivity extends AppCompatActivity {
 		cc.setCardBackgroundColor(c);
 		cc.setRadius((float)_cornerRadius);
 		cc.setCardElevation((float)_elevation);
-		cc.setMaxCardElevation((float)_cardCorner);
+		cc.setMaxCardElevation((float)_maxElevation);
 		cc.setPreventCornerOverlap(_overlap);
 		if (_view.getParent() instanceof LinearLayout) {
 			ViewGroup vg = (ViewGroup)(_view.getParent());
@@ -1401,50 +1401,50 @@ public class DownloadsActivity extends AppCompatActivity {
 	}
 	
 	public void _notification1() {
-		Context framework_id = getApplicationContext();
-		NotificationManager manager_id = (NotificationManager) framework_id.getSystemService(Context.NOTIFICATION_SERVICE);
+		Context framework = getApplicationContext();
+		NotificationManager manager = (NotificationManager) framework.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		final String CHANNEL_ID = "IGD-task-1";
 		
 		Intent intent = new Intent(this, DownloadsActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingIntent_id = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		
 		if(Build.VERSION.SDK_INT>=26) {
-			NotificationChannel channel_id = new NotificationChannel(CHANNEL_ID, "Download Manager", NotificationManager.IMPORTANCE_HIGH);
-			manager_id.createNotificationChannel(channel_id);
+			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Download Manager", NotificationManager.IMPORTANCE_HIGH);
+			manager.createNotificationChannel(channel);
 		}
 		
-		NotificationCompat.Builder builder_id = new NotificationCompat.Builder(framework_id, CHANNEL_ID)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(framework, CHANNEL_ID)
 			.setSmallIcon(R.drawable.igd_icon)
 			.setContentTitle("Downloading")
 			.setContentText(filename1)
 			.setAutoCancel(false)
 			.setOngoing(true)
-			.setContentIntent(pendingIntent_id);
+			.setContentIntent(pendingIntent);
 		
-		TaskStackBuilder stackBuilder_id = TaskStackBuilder.create(framework_id);
-		stackBuilder_id.addNextIntent(intent);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(framework);
+		stackBuilder.addNextIntent(intent);
 		
-		PendingIntent resultPendingIntent_id =
-			stackBuilder_id.getPendingIntent(
+		PendingIntent resultPendingIntent =
+			stackBuilder.getPendingIntent(
 			0, 
 			PendingIntent.FLAG_UPDATE_CURRENT
 			);
 		
-		builder_id.setContentIntent(resultPendingIntent_id);
+		builder.setContentIntent(resultPendingIntent);
 		
-		int idnotification_id = 2;
-		manager_id.notify(idnotification_id, builder_id.build());
+		int idnotification = 2;
+		manager.notify(idnotification, builder.build());
 		
 		if (notifying1>2) {
 			
-			builder_id.setContentTitle("Download ".concat(nstatus1))
+			builder.setContentTitle("Download ".concat(nstatus1))
 				.setAutoCancel(true)
 				.setOngoing(false);
 			
 			// idnotification is a unique int for each notification that you must define
-			manager_id.notify(idnotification_id, builder_id.build());
+			manager.notify(idnotification, builder.build());
 		}
 	}
 	

@@ -169,7 +169,7 @@ public class WishlistActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.searxh_view, null);
 			}
 			
-			final LinearLayout view = (LinearLayout) _view.findViewById(R.id.linear1);
+			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
 			
 			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
 			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
@@ -189,7 +189,7 @@ public class WishlistActivity extends AppCompatActivity {
 				
 			}
 			
-			view.setOnClickListener(new View.OnClickListener() {
+			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
 					try {
