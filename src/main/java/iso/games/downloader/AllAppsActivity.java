@@ -136,7 +136,7 @@ public class AllAppsActivity extends AppCompatActivity {
 		// Both gradient stops are white, and the radii and stroke are zero, so the top bar gets a
 		// flat white square background.
 		int[] colors = {0xffffffff, 0xffffffff};
-		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, colors);
+		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		gd.setCornerRadii(new float[]{ 0, 0, 0, 0, 0, 0, 0, 0});
 		gd.setStroke(0, 0xff000000);
 		// Elevation is in pixels, and it only casts a shadow because the background set next is
@@ -219,7 +219,7 @@ public class AllAppsActivity extends AppCompatActivity {
 					// WII starts false and nothing in this class sets it, so the PSP filter is the
 					// one that runs here.
 					if (WII) {
-						for(int _repeat24 = 0; _repeat24 < (int)(temp_list.size()); _repeat24++) {
+						for(int _repeat24 = 0; _repeat24 < temp_list.size(); _repeat24++) {
 							if (temp_list.get((int)iteration).get("category").toString().contains(category)) {
 								if (temp_list.get((int)iteration).get("game").toString().contains("WII")) {
 									myMap = temp_list.get((int)iteration);
@@ -230,7 +230,7 @@ public class AllAppsActivity extends AppCompatActivity {
 						}
 					}
 					else {
-						for(int _repeat59 = 0; _repeat59 < (int)(temp_list.size()); _repeat59++) {
+						for(int _repeat59 = 0; _repeat59 < temp_list.size(); _repeat59++) {
 							if (temp_list.get((int)iteration).get("category").toString().contains(category)) {
 								if (temp_list.get((int)iteration).get("game").toString().contains("PSP")) {
 									myMap = temp_list.get((int)iteration);
@@ -273,7 +273,7 @@ public class AllAppsActivity extends AppCompatActivity {
 						}
 						iteration = 0;
 						if (WII) {
-							for(int _repeat27 = 0; _repeat27 < (int)(temp_list.size()); _repeat27++) {
+							for(int _repeat27 = 0; _repeat27 < temp_list.size(); _repeat27++) {
 								if (temp_list.get((int)iteration).get("category").toString().contains(category)) {
 									if (temp_list.get((int)iteration).get("game").toString().contains("WII")) {
 										myMap = temp_list.get((int)iteration);
@@ -284,7 +284,7 @@ public class AllAppsActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							for(int _repeat62 = 0; _repeat62 < (int)(temp_list.size()); _repeat62++) {
+							for(int _repeat62 = 0; _repeat62 < temp_list.size(); _repeat62++) {
 								if (temp_list.get((int)iteration).get("category").toString().contains(category)) {
 									if (temp_list.get((int)iteration).get("game").toString().contains("PSP")) {
 										myMap = temp_list.get((int)iteration);
@@ -327,7 +327,7 @@ public class AllAppsActivity extends AppCompatActivity {
 						}
 						iteration = 0;
 						if (WII) {
-							for(int _repeat30 = 0; _repeat30 < (int)(temp_list.size()); _repeat30++) {
+							for(int _repeat30 = 0; _repeat30 < temp_list.size(); _repeat30++) {
 								if (temp_list.get((int)iteration).get("category").toString().contains(category)) {
 									if (temp_list.get((int)iteration).get("game").toString().contains("WII")) {
 										myMap = temp_list.get((int)iteration);
@@ -346,7 +346,7 @@ public class AllAppsActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							for(int _repeat65 = 0; _repeat65 < (int)(temp_list.size()); _repeat65++) {
+							for(int _repeat65 = 0; _repeat65 < temp_list.size(); _repeat65++) {
 								if (temp_list.get((int)iteration).get("category").toString().contains(category)) {
 									if (temp_list.get((int)iteration).get("game").toString().contains("PSP")) {
 										myMap = temp_list.get((int)iteration);
@@ -436,19 +436,19 @@ public class AllAppsActivity extends AppCompatActivity {
 			// Any missing key or unparsable cost ends the binding early, and the empty catch
 			// leaves the remaining fields as they were.
 			try {
-				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("logo").toString())).placeholder(R.drawable.psp_ph).into(logo);
+				Glide.with(getApplicationContext()).load(Uri.parse(_data.get(_position).get("logo").toString())).placeholder(R.drawable.psp_ph).into(logo);
 				_addCardView(linear2, 10, 30, 8, 10, true, "#ffffff");
 				_addCardView(linear3, 10, 0, 0, 0, true, "#00ffffff");
-				textview1.setText(_data.get((int)_position).get("name").toString());
-				textview2.setText(_data.get((int)_position).get("file_size").toString());
+				textview1.setText(_data.get(_position).get("name").toString());
+				textview2.setText(_data.get(_position).get("file_size").toString());
 				// A cost above zero shows as "¢ " plus the raw string, for example "¢ 2.5". Zero
 				// or a negative value shows " Free".
-				if (Double.parseDouble(_data.get((int)_position).get("cost").toString()) > 0) {
-					if (_data.get((int)_position).get("cost").toString().equals("none")) {
+				if (Double.parseDouble(_data.get(_position).get("cost").toString()) > 0) {
+					if (_data.get(_position).get("cost").toString().equals("none")) {
 						textview3.setText(" ");
 					}
 					else {
-						textview3.setText("¢ ".concat(_data.get((int)_position).get("cost").toString()));
+						textview3.setText("¢ ".concat(_data.get(_position).get("cost").toString()));
 					}
 				}
 				else {
@@ -471,22 +471,22 @@ public class AllAppsActivity extends AppCompatActivity {
 						dataMap = new HashMap<>();
 						dataMap.put("username", "");
 						dataMap.put("profile_picture", "");
-						dataMap.put("name", _data.get((int)_position).get("name").toString());
-						dataMap.put("desc", _data.get((int)_position).get("description").toString());
-						dataMap.put("feat", _data.get((int)_position).get("features").toString());
-						dataMap.put("downloads", _data.get((int)_position).get("downloads").toString());
-						dataMap.put("size", _data.get((int)_position).get("file_size").toString());
-						dataMap.put("file_link", _data.get((int)_position).get("file_link").toString());
-						dataMap.put("path", _data.get((int)_position).get("download_location").toString());
-						dataMap.put("filename", _data.get((int)_position).get("filename").toString());
-						dataMap.put("logo", _data.get((int)_position).get("logo").toString());
-						dataMap.put("category", _data.get((int)_position).get("category").toString());
-						dataMap.put("game", _data.get((int)_position).get("game").toString());
-						dataMap.put("likes", _data.get((int)_position).get("likes").toString());
+						dataMap.put("name", _data.get(_position).get("name").toString());
+						dataMap.put("desc", _data.get(_position).get("description").toString());
+						dataMap.put("feat", _data.get(_position).get("features").toString());
+						dataMap.put("downloads", _data.get(_position).get("downloads").toString());
+						dataMap.put("size", _data.get(_position).get("file_size").toString());
+						dataMap.put("file_link", _data.get(_position).get("file_link").toString());
+						dataMap.put("path", _data.get(_position).get("download_location").toString());
+						dataMap.put("filename", _data.get(_position).get("filename").toString());
+						dataMap.put("logo", _data.get(_position).get("logo").toString());
+						dataMap.put("category", _data.get(_position).get("category").toString());
+						dataMap.put("game", _data.get(_position).get("game").toString());
+						dataMap.put("likes", _data.get(_position).get("likes").toString());
 						// "cost" is the only required field with a fallback: "0" when the key is
 						// absent.
 						try {
-							dataMap.put("cost", _data.get((int)_position).get("cost").toString());
+							dataMap.put("cost", _data.get(_position).get("cost").toString());
 						}
 						catch (Exception _e) {
 							dataMap.put("cost", "0");
@@ -494,42 +494,42 @@ public class AllAppsActivity extends AppCompatActivity {
 						// Each optional extra_fileN brings its extra_nameN and extra_pathN. When
 						// it is absent only extra_fileN is written, as "no", and the name and path
 						// keys are left out.
-						if (_data.get((int)_position).containsKey("extra_file1")) {
-							dataMap.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
-							dataMap.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
-							dataMap.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
+						if (_data.get(_position).containsKey("extra_file1")) {
+							dataMap.put("extra_file1", _data.get(_position).get("extra_file1").toString());
+							dataMap.put("extra_name1", _data.get(_position).get("extra_name1").toString());
+							dataMap.put("extra_path1", _data.get(_position).get("extra_path1").toString());
 						}
 						else {
 							dataMap.put("extra_file1", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file2")) {
-							dataMap.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
-							dataMap.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
-							dataMap.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
+						if (_data.get(_position).containsKey("extra_file2")) {
+							dataMap.put("extra_file2", _data.get(_position).get("extra_file2").toString());
+							dataMap.put("extra_name2", _data.get(_position).get("extra_name2").toString());
+							dataMap.put("extra_path2", _data.get(_position).get("extra_path2").toString());
 						}
 						else {
 							dataMap.put("extra_file2", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file3")) {
-							dataMap.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
-							dataMap.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
-							dataMap.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
+						if (_data.get(_position).containsKey("extra_file3")) {
+							dataMap.put("extra_file3", _data.get(_position).get("extra_file3").toString());
+							dataMap.put("extra_name3", _data.get(_position).get("extra_name3").toString());
+							dataMap.put("extra_path3", _data.get(_position).get("extra_path3").toString());
 						}
 						else {
 							dataMap.put("extra_file3", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file4")) {
-							dataMap.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
-							dataMap.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
-							dataMap.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
+						if (_data.get(_position).containsKey("extra_file4")) {
+							dataMap.put("extra_file4", _data.get(_position).get("extra_file4").toString());
+							dataMap.put("extra_name4", _data.get(_position).get("extra_name4").toString());
+							dataMap.put("extra_path4", _data.get(_position).get("extra_path4").toString());
 						}
 						else {
 							dataMap.put("extra_file4", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file5")) {
-							dataMap.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
-							dataMap.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
-							dataMap.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
+						if (_data.get(_position).containsKey("extra_file5")) {
+							dataMap.put("extra_file5", _data.get(_position).get("extra_file5").toString());
+							dataMap.put("extra_name5", _data.get(_position).get("extra_name5").toString());
+							dataMap.put("extra_path5", _data.get(_position).get("extra_path5").toString());
 						}
 						else {
 							dataMap.put("extra_file5", "no");

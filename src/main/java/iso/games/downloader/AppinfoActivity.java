@@ -484,7 +484,7 @@ public class AppinfoActivity extends AppCompatActivity {
 					expand_text.setText("See more");
 					features_container.setVisibility(View.GONE);
 					if (dataMap.get("desc").toString().length() > 180) {
-						description_text.setText(dataMap.get("desc").toString().substring((int)(0), (int)(175)).concat("..."));
+						description_text.setText(dataMap.get("desc").toString().substring(0, 175).concat("..."));
 					}
 					else {
 						description_text.setText(dataMap.get("desc").toString());
@@ -735,13 +735,13 @@ public class AppinfoActivity extends AppCompatActivity {
 		int[] colors = {Color.parseColor("#ffffff"), Color.parseColor("#ffffff")};
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		gd.setCornerRadii(new float[]{
-			(int)0, (int)0,
-			(int)0, (int)0,
-			(int)0, (int)0,
-			(int)0, (int)0
+			0, 0,
+			0, 0,
+			0, 0,
+			0, 0
 		});
-		gd.setStroke((int)0, Color.parseColor("#000000"));
-		header.setElevation((int)16);
+		gd.setStroke(0, Color.parseColor("#000000"));
+		header.setElevation(16);
 		header.setBackground(gd);
 		spinner_data.add("options");
 		spinner_data.add("add to whishlist");
@@ -847,7 +847,7 @@ public class AppinfoActivity extends AppCompatActivity {
 					_e.printStackTrace();
 				}
 				iteration = 0;
-				for(int _repeat15 = 0; _repeat15 < (int)(likesList.size()); _repeat15++) {
+				for(int _repeat15 = 0; _repeat15 < likesList.size(); _repeat15++) {
 					if ((likesList.get((int)iteration)).containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 						if (likesList.get((int)iteration).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("LIKED") && likesList.get((int)iteration).get("name").toString().equals(dataMap.get("name").toString())) {
 							heart.setColorFilter(0xfff44336, PorterDuff.Mode.MULTIPLY);
@@ -867,7 +867,7 @@ public class AppinfoActivity extends AppCompatActivity {
 			public void onCancelled(DatabaseError _databaseError) {
 			}
 		});
-		myDb.orderByChild("timestamp").limitToFirst((int)(30)).addListenerForSingleValueEvent(new ValueEventListener() {
+		myDb.orderByChild("timestamp").limitToFirst(30).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				newTemp = new ArrayList<>();
@@ -884,7 +884,7 @@ public class AppinfoActivity extends AppCompatActivity {
 				_checkCategories();
 				iteration = 0;
 				listmap.clear();
-				for(int _repeat53 = 0; _repeat53 < (int)(newTemp.size()); _repeat53++) {
+				for(int _repeat53 = 0; _repeat53 < newTemp.size(); _repeat53++) {
 					toAdd = false;
 					if (!newTemp.get((int)iteration).get("name").toString().equals(dataMap.get("name").toString())) {
 						if (isAction && newTemp.get((int)iteration).get("category").toString().contains("ACTION")) {
@@ -1092,7 +1092,7 @@ public class AppinfoActivity extends AppCompatActivity {
 	public void _loadData() {
 		game_name_text.setText(dataMap.get("name").toString());
 		if (dataMap.get("desc").toString().length() > 180) {
-			description_text.setText(dataMap.get("desc").toString().substring((int)(0), (int)(175)).concat("..."));
+			description_text.setText(dataMap.get("desc").toString().substring(0, 175).concat("..."));
 		}
 		else {
 			description_text.setText(dataMap.get("desc").toString());
@@ -1195,7 +1195,7 @@ public class AppinfoActivity extends AppCompatActivity {
 	
 	public void _type_parse() {
 		high_rated_list.clear();
-		myDb.orderByChild("likes").limitToLast((int)(25)).addListenerForSingleValueEvent(new ValueEventListener() {
+		myDb.orderByChild("likes").limitToLast(25).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				temp_list = new ArrayList<>();
@@ -1211,7 +1211,7 @@ public class AppinfoActivity extends AppCompatActivity {
 				}
 				iteration = 0;
 				if (WII) {
-					for(int _repeat11 = 0; _repeat11 < (int)(temp_list.size()); _repeat11++) {
+					for(int _repeat11 = 0; _repeat11 < temp_list.size(); _repeat11++) {
 						if (temp_list.get((int)iteration).get("category").toString().contains(category) && temp_list.get((int)iteration).get("game").toString().contains("WII")) {
 							myMap = temp_list.get((int)iteration);
 							high_rated_list.add(myMap);
@@ -1220,7 +1220,7 @@ public class AppinfoActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					for(int _repeat11 = 0; _repeat11 < (int)(temp_list.size()); _repeat11++) {
+					for(int _repeat11 = 0; _repeat11 < temp_list.size(); _repeat11++) {
 						if (temp_list.get((int)iteration).get("category").toString().contains(category) && temp_list.get((int)iteration).get("game").toString().contains("PSP")) {
 							myMap = temp_list.get((int)iteration);
 							high_rated_list.add(myMap);
@@ -1253,7 +1253,7 @@ public class AppinfoActivity extends AppCompatActivity {
 				iteration = 0;
 				premium_games_list.clear();
 				free_games_list.clear();
-				for(int _repeat14 = 0; _repeat14 < (int)(temp_list.size()); _repeat14++) {
+				for(int _repeat14 = 0; _repeat14 < temp_list.size(); _repeat14++) {
 					myMap = temp_list.get((int)iteration);
 					if (temp_list.get((int)iteration).get("game").toString().contains(dataMap.get("game").toString()) && !temp_list.get((int)iteration).get("name").toString().equals(dataMap.get("name").toString())) {
 						if (temp_list.get((int)iteration).get("cost").toString().length() > 0) {
@@ -1403,7 +1403,7 @@ public class AppinfoActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(tm, (int)(200));
+		_timer.schedule(tm, 200);
 	}
 	
 	
@@ -1459,7 +1459,7 @@ public class AppinfoActivity extends AppCompatActivity {
 		alreadyWish = false;
 		try {
 			if (wishlist.size() > 0) {
-				for(int _repeat5 = 0; _repeat5 < (int)(wishlist.size()); _repeat5++) {
+				for(int _repeat5 = 0; _repeat5 < wishlist.size(); _repeat5++) {
 					if (wishlist.get((int)iteration).get("name").toString().equals(dataMap.get("name").toString())) {
 						wishAt = iteration;
 						alreadyWish = true;
@@ -1571,13 +1571,13 @@ public class AppinfoActivity extends AppCompatActivity {
 			final TextView textview2 = _view.findViewById(R.id.textview2);
 			
 			try {
-				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("logo").toString())).into(imageview1);
+				Glide.with(getApplicationContext()).load(Uri.parse(_data.get(_position).get("logo").toString())).into(imageview1);
 				_addCardView(linear2, 10, 30, 8, 10, true, "#ffffff");
 				_addCardView(linear3, 10, 0, 0, 0, true, "#00ffffff");
-				textview1.setText(_data.get((int)_position).get("name").toString());
-				textview2.setText(_data.get((int)_position).get("file_size").toString());
-				if (Double.parseDouble(_data.get((int)_position).get("cost").toString()) > 0) {
-					price_text.setText("$".concat(_data.get((int)_position).get("cost").toString()));
+				textview1.setText(_data.get(_position).get("name").toString());
+				textview2.setText(_data.get(_position).get("file_size").toString());
+				if (Double.parseDouble(_data.get(_position).get("cost").toString()) > 0) {
+					price_text.setText("$".concat(_data.get(_position).get("cost").toString()));
 				}
 			} catch(Exception e) {}
 			linear1.setOnClickListener(new View.OnClickListener() {
@@ -1587,59 +1587,59 @@ public class AppinfoActivity extends AppCompatActivity {
 						_blink();
 						dataMap.clear();
 						dataMap = new HashMap<>();
-						dataMap.put("name", _data.get((int)_position).get("name").toString());
-						dataMap.put("desc", _data.get((int)_position).get("description").toString());
-						dataMap.put("feat", _data.get((int)_position).get("features").toString());
-						dataMap.put("downloads", _data.get((int)_position).get("downloads").toString());
-						dataMap.put("size", _data.get((int)_position).get("file_size").toString());
-						dataMap.put("file_link", _data.get((int)_position).get("file_link").toString());
-						dataMap.put("path", _data.get((int)_position).get("download_location").toString());
-						dataMap.put("filename", _data.get((int)_position).get("filename").toString());
-						dataMap.put("logo", _data.get((int)_position).get("logo").toString());
-						dataMap.put("category", _data.get((int)_position).get("category").toString());
-						dataMap.put("game", _data.get((int)_position).get("game").toString());
-						dataMap.put("likes", _data.get((int)_position).get("likes").toString());
+						dataMap.put("name", _data.get(_position).get("name").toString());
+						dataMap.put("desc", _data.get(_position).get("description").toString());
+						dataMap.put("feat", _data.get(_position).get("features").toString());
+						dataMap.put("downloads", _data.get(_position).get("downloads").toString());
+						dataMap.put("size", _data.get(_position).get("file_size").toString());
+						dataMap.put("file_link", _data.get(_position).get("file_link").toString());
+						dataMap.put("path", _data.get(_position).get("download_location").toString());
+						dataMap.put("filename", _data.get(_position).get("filename").toString());
+						dataMap.put("logo", _data.get(_position).get("logo").toString());
+						dataMap.put("category", _data.get(_position).get("category").toString());
+						dataMap.put("game", _data.get(_position).get("game").toString());
+						dataMap.put("likes", _data.get(_position).get("likes").toString());
 						try {
-							dataMap.put("cost", _data.get((int)_position).get("cost").toString());
+							dataMap.put("cost", _data.get(_position).get("cost").toString());
 						} catch(Exception e) {
 							dataMap.put("cost", "0");
 						}
-						if (_data.get((int)_position).containsKey("extra_file1")) {
-							dataMap.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
-							dataMap.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
-							dataMap.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
+						if (_data.get(_position).containsKey("extra_file1")) {
+							dataMap.put("extra_file1", _data.get(_position).get("extra_file1").toString());
+							dataMap.put("extra_name1", _data.get(_position).get("extra_name1").toString());
+							dataMap.put("extra_path1", _data.get(_position).get("extra_path1").toString());
 						}
 						else {
 							dataMap.put("extra_file1", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file2")) {
-							dataMap.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
-							dataMap.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
-							dataMap.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
+						if (_data.get(_position).containsKey("extra_file2")) {
+							dataMap.put("extra_file2", _data.get(_position).get("extra_file2").toString());
+							dataMap.put("extra_name2", _data.get(_position).get("extra_name2").toString());
+							dataMap.put("extra_path2", _data.get(_position).get("extra_path2").toString());
 						}
 						else {
 							dataMap.put("extra_file2", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file3")) {
-							dataMap.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
-							dataMap.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
-							dataMap.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
+						if (_data.get(_position).containsKey("extra_file3")) {
+							dataMap.put("extra_file3", _data.get(_position).get("extra_file3").toString());
+							dataMap.put("extra_name3", _data.get(_position).get("extra_name3").toString());
+							dataMap.put("extra_path3", _data.get(_position).get("extra_path3").toString());
 						}
 						else {
 							dataMap.put("extra_file3", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file4")) {
-							dataMap.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
-							dataMap.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
-							dataMap.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
+						if (_data.get(_position).containsKey("extra_file4")) {
+							dataMap.put("extra_file4", _data.get(_position).get("extra_file4").toString());
+							dataMap.put("extra_name4", _data.get(_position).get("extra_name4").toString());
+							dataMap.put("extra_path4", _data.get(_position).get("extra_path4").toString());
 						}
 						else {
 							dataMap.put("extra_file4", "no");
 						}
-						if (_data.get((int)_position).containsKey("extra_file5")) {
-							dataMap.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
-							dataMap.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
-							dataMap.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
+						if (_data.get(_position).containsKey("extra_file5")) {
+							dataMap.put("extra_file5", _data.get(_position).get("extra_file5").toString());
+							dataMap.put("extra_name5", _data.get(_position).get("extra_name5").toString());
+							dataMap.put("extra_path5", _data.get(_position).get("extra_path5").toString());
 						}
 						else {
 							dataMap.put("extra_file5", "no");

@@ -628,9 +628,9 @@ public class DownloadsActivity extends AppCompatActivity {
 		log_text.setText(log_text.getText().toString().concat(" \n\n => Start Download Block triggered => \n"));
 		// CHECK IF FILE WITH THAT LINK EXIST INSIDE UNFINISHED DOWNLOADS >>>>>>>>>>>>>>>>>>>>>>>
 		fileExist = false;
-		for(int _repeat14 = (int)(0); _repeat14 < (int)(unfinished_files.size()); _repeat14++) {
+		for(int _repeat14 = 0; _repeat14 < unfinished_files.size(); _repeat14++) {
 			try {
-				if (unfinished_files.get((int)_repeat14).get("link").toString().equals(myMap.get("file_link").toString())) {
+				if (unfinished_files.get(_repeat14).get("link").toString().equals(myMap.get("file_link").toString())) {
 					fileExist = true;
 				}
 			}catch (Exception e) {
@@ -707,9 +707,9 @@ public class DownloadsActivity extends AppCompatActivity {
 		}
 		if (!myMap.get("extra_file1").toString().equals("no")) {
 			fileExist = false;
-			for(int _repeat28 = (int)(0); _repeat28 < (int)(unfinished_files.size()); _repeat28++) {
+			for(int _repeat28 = 0; _repeat28 < unfinished_files.size(); _repeat28++) {
 				try {
-					if (unfinished_files.get((int)_repeat28).get("link").toString().equals(myMap.get("extra_file1").toString())) {
+					if (unfinished_files.get(_repeat28).get("link").toString().equals(myMap.get("extra_file1").toString())) {
 						fileExist = true;
 					}
 				}catch (Exception e) {
@@ -743,9 +743,9 @@ public class DownloadsActivity extends AppCompatActivity {
 		}
 		if (!myMap.get("extra_file2").toString().equals("no")) {
 			fileExist = false;
-			for(int _repeat42 = (int)(0); _repeat42 < (int)(unfinished_files.size()); _repeat42++) {
+			for(int _repeat42 = 0; _repeat42 < unfinished_files.size(); _repeat42++) {
 				try {
-					if (unfinished_files.get((int)_repeat42).get("link").toString().equals(myMap.get("extra_file2").toString())) {
+					if (unfinished_files.get(_repeat42).get("link").toString().equals(myMap.get("extra_file2").toString())) {
 						fileExist = true;
 					}
 				}catch (Exception e) {
@@ -768,9 +768,9 @@ public class DownloadsActivity extends AppCompatActivity {
 		}
 		if (!myMap.get("extra_file3").toString().equals("no")) {
 			fileExist = false;
-			for(int _repeat56 = (int)(0); _repeat56 < (int)(unfinished_files.size()); _repeat56++) {
+			for(int _repeat56 = 0; _repeat56 < unfinished_files.size(); _repeat56++) {
 				try {
-					if (unfinished_files.get((int)_repeat56).get("link").toString().equals(myMap.get("extra_file3").toString())) {
+					if (unfinished_files.get(_repeat56).get("link").toString().equals(myMap.get("extra_file3").toString())) {
 						fileExist = true;
 					}
 				}catch (Exception e) {
@@ -793,9 +793,9 @@ public class DownloadsActivity extends AppCompatActivity {
 		}
 		if (!myMap.get("extra_file4").toString().equals("no")) {
 			fileExist = false;
-			for(int _repeat70 = (int)(0); _repeat70 < (int)(unfinished_files.size()); _repeat70++) {
+			for(int _repeat70 = 0; _repeat70 < unfinished_files.size(); _repeat70++) {
 				try {
-					if (unfinished_files.get((int)_repeat70).get("link").toString().equals(myMap.get("extra_file4").toString())) {
+					if (unfinished_files.get(_repeat70).get("link").toString().equals(myMap.get("extra_file4").toString())) {
 						fileExist = true;
 					}
 				}catch (Exception e) {
@@ -818,9 +818,9 @@ public class DownloadsActivity extends AppCompatActivity {
 		}
 		if (!myMap.get("extra_file5").toString().equals("no")) {
 			fileExist = false;
-			for(int _repeat84 = (int)(0); _repeat84 < (int)(unfinished_files.size()); _repeat84++) {
+			for(int _repeat84 = 0; _repeat84 < unfinished_files.size(); _repeat84++) {
 				try {
-					if (unfinished_files.get((int)_repeat84).get("link").toString().equals(myMap.get("extra_file5").toString())) {
+					if (unfinished_files.get(_repeat84).get("link").toString().equals(myMap.get("extra_file5").toString())) {
 						fileExist = true;
 					}
 				}catch (Exception e) {
@@ -1546,7 +1546,7 @@ public class DownloadsActivity extends AppCompatActivity {
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 			
 			try {
-				filename_text.setText(_data.get((int)_position).get("name").toString());
+				filename_text.setText(_data.get(_position).get("name").toString());
 			}
 			catch (Exception e) {
 				
@@ -1558,9 +1558,9 @@ public class DownloadsActivity extends AppCompatActivity {
 					try {
 						myMap = new HashMap<>();
 						myMap.clear();
-						myMap = (HashMap)_data.get((int)_position);
+						myMap = _data.get(_position);
 						
-						_data.remove((int)_position);
+						_data.remove(_position);
 						notifyDataSetChanged();
 						_startDownloadFromList(myMap);
 					}
@@ -1612,7 +1612,7 @@ public class DownloadsActivity extends AppCompatActivity {
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 			
 			try {
-				filename_text.setText(_data.get((int)_position).get("name").toString());
+				filename_text.setText(_data.get(_position).get("name").toString());
 				imageview1.setVisibility(View.GONE);
 			}
 			catch (Exception e) {

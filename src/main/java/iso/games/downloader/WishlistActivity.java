@@ -93,7 +93,7 @@ public class WishlistActivity extends AppCompatActivity {
 				
 				float[] radii = {0, 0, 0, 0, 0, 0, 0, 0};
 				gradientDrawable.setCornerRadii(radii);
-				gradientDrawable.setStroke((int)0, Color.parseColor("#000000"));
+				gradientDrawable.setStroke(0, Color.parseColor("#000000"));
 				header.setElevation(16);
 				header.setBackground(gradientDrawable);
 			}
@@ -178,13 +178,13 @@ public class WishlistActivity extends AppCompatActivity {
 			final TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
 			
 			try {
-				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("logo").toString())).into(imageview1);
+				Glide.with(getApplicationContext()).load(Uri.parse(_data.get(_position).get("logo").toString())).into(imageview1);
 				// After the first call a row's linear2 and linear3 sit inside a CardView rather
 				// than a LinearLayout, so binding a recycled row does not wrap them again.
 				_addCardView(linear2, 10, 30, 8, 10, true, "#ffffff");
 				_addCardView(linear3, 10, 0, 0, 0, true, "#00ffffff");
-				textview1.setText(_data.get((int)_position).get("name").toString());
-				textview2.setText(_data.get((int)_position).get("size").toString());
+				textview1.setText(_data.get(_position).get("name").toString());
+				textview2.setText(_data.get(_position).get("size").toString());
 			} catch (Exception e) {
 				
 			}
@@ -197,58 +197,58 @@ public class WishlistActivity extends AppCompatActivity {
 						// be present. One missing key throws, and the whole tap ends in a message.
 						dataMap = new HashMap<>();
 						dataMap.put("username", username);
-						dataMap.put("name", _data.get((int)_position).get("name").toString());
-						dataMap.put("desc", _data.get((int)_position).get("desc").toString());
-						dataMap.put("feat", _data.get((int)_position).get("feat").toString());
-						dataMap.put("downloads", _data.get((int)_position).get("downloads").toString());
-						dataMap.put("size", _data.get((int)_position).get("size").toString());
-						dataMap.put("file_link", _data.get((int)_position).get("file_link").toString());
-						dataMap.put("path", _data.get((int)_position).get("path").toString());
-						dataMap.put("filename", _data.get((int)_position).get("filename").toString());
-						dataMap.put("logo", _data.get((int)_position).get("logo").toString());
-						dataMap.put("category", _data.get((int)_position).get("category").toString());
-						dataMap.put("game", _data.get((int)_position).get("game").toString());
-						dataMap.put("likes", _data.get((int)_position).get("likes").toString());
+						dataMap.put("name", _data.get(_position).get("name").toString());
+						dataMap.put("desc", _data.get(_position).get("desc").toString());
+						dataMap.put("feat", _data.get(_position).get("feat").toString());
+						dataMap.put("downloads", _data.get(_position).get("downloads").toString());
+						dataMap.put("size", _data.get(_position).get("size").toString());
+						dataMap.put("file_link", _data.get(_position).get("file_link").toString());
+						dataMap.put("path", _data.get(_position).get("path").toString());
+						dataMap.put("filename", _data.get(_position).get("filename").toString());
+						dataMap.put("logo", _data.get(_position).get("logo").toString());
+						dataMap.put("category", _data.get(_position).get("category").toString());
+						dataMap.put("game", _data.get(_position).get("game").toString());
+						dataMap.put("likes", _data.get(_position).get("likes").toString());
 						try {
 						// An entry without cost still opens, with cost set to "".
-						dataMap.put("cost", _data.get((int)_position).get("cost").toString());
+						dataMap.put("cost", _data.get(_position).get("cost").toString());
 						} catch (Exception e) {
 							dataMap.put("cost", "");
 						}
 						// "no" marks an unused extra slot. Its name and path are copied only when
 						// a file is set.
-						if (!_data.get((int)_position).get("extra_file1").toString().equals("no")) {
-							dataMap.put("extra_file1", _data.get((int)_position).get("extra_file1").toString());
-							dataMap.put("extra_name1", _data.get((int)_position).get("extra_name1").toString());
-							dataMap.put("extra_path1", _data.get((int)_position).get("extra_path1").toString());
+						if (!_data.get(_position).get("extra_file1").toString().equals("no")) {
+							dataMap.put("extra_file1", _data.get(_position).get("extra_file1").toString());
+							dataMap.put("extra_name1", _data.get(_position).get("extra_name1").toString());
+							dataMap.put("extra_path1", _data.get(_position).get("extra_path1").toString());
 						} else {
 							dataMap.put("extra_file1", "no");
 						}
-						if (!_data.get((int)_position).get("extra_file2").toString().equals("no")) {
-							dataMap.put("extra_file2", _data.get((int)_position).get("extra_file2").toString());
-							dataMap.put("extra_name2", _data.get((int)_position).get("extra_name2").toString());
-							dataMap.put("extra_path2", _data.get((int)_position).get("extra_path2").toString());
+						if (!_data.get(_position).get("extra_file2").toString().equals("no")) {
+							dataMap.put("extra_file2", _data.get(_position).get("extra_file2").toString());
+							dataMap.put("extra_name2", _data.get(_position).get("extra_name2").toString());
+							dataMap.put("extra_path2", _data.get(_position).get("extra_path2").toString());
 						} else {
 							dataMap.put("extra_file2", "no");
 						}
-						if (!_data.get((int)_position).get("extra_file3").toString().equals("no")) {
-							dataMap.put("extra_file3", _data.get((int)_position).get("extra_file3").toString());
-							dataMap.put("extra_name3", _data.get((int)_position).get("extra_name3").toString());
-							dataMap.put("extra_path3", _data.get((int)_position).get("extra_path3").toString());
+						if (!_data.get(_position).get("extra_file3").toString().equals("no")) {
+							dataMap.put("extra_file3", _data.get(_position).get("extra_file3").toString());
+							dataMap.put("extra_name3", _data.get(_position).get("extra_name3").toString());
+							dataMap.put("extra_path3", _data.get(_position).get("extra_path3").toString());
 						} else {
 							dataMap.put("extra_file3", "no");
 						}
-						if (!_data.get((int)_position).get("extra_file4").toString().equals("no")) {
-							dataMap.put("extra_file4", _data.get((int)_position).get("extra_file4").toString());
-							dataMap.put("extra_name4", _data.get((int)_position).get("extra_name4").toString());
-							dataMap.put("extra_path4", _data.get((int)_position).get("extra_path4").toString());
+						if (!_data.get(_position).get("extra_file4").toString().equals("no")) {
+							dataMap.put("extra_file4", _data.get(_position).get("extra_file4").toString());
+							dataMap.put("extra_name4", _data.get(_position).get("extra_name4").toString());
+							dataMap.put("extra_path4", _data.get(_position).get("extra_path4").toString());
 						} else {
 							dataMap.put("extra_file4", "no");
 						}
-						if (!_data.get((int)_position).get("extra_file5").toString().equals("no")) {
-							dataMap.put("extra_file5", _data.get((int)_position).get("extra_file5").toString());
-							dataMap.put("extra_name5", _data.get((int)_position).get("extra_name5").toString());
-							dataMap.put("extra_path5", _data.get((int)_position).get("extra_path5").toString());
+						if (!_data.get(_position).get("extra_file5").toString().equals("no")) {
+							dataMap.put("extra_file5", _data.get(_position).get("extra_file5").toString());
+							dataMap.put("extra_name5", _data.get(_position).get("extra_name5").toString());
+							dataMap.put("extra_path5", _data.get(_position).get("extra_path5").toString());
 						} else {
 							dataMap.put("extra_file5", "no");
 						}
