@@ -322,10 +322,7 @@ public class AppinfoActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				if (alreadyWish) {
-					{
-						final int _index = (int) wishAt;
-						wishlist.remove(_index);
-					}
+					wishlist.remove((int) wishAt);
 					add_to_wish.setColorFilter(0xff424242, PorterDuff.Mode.MULTIPLY);
 					wishes.edit().putString("mywish", new Gson().toJson(wishlist)).commit();
 					SketchwareUtil.showMessage(getApplicationContext(), "removed from wishlist");

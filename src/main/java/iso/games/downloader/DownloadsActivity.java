@@ -573,24 +573,22 @@ public class DownloadsActivity extends AppCompatActivity {
 	//Logic for getting partial file size
 	private long isIncomplete() {
 		//create a file object
-		long ln = 0;
 		File f = new File( dPath, filename );
 		if (f.exists()) {
 			Log.d( "status", "download is incomplete, filesize:" + f.length() );
 			return f.length();
 		} else
-		return ln;
+		return 0;
 	}
 	
 	private long isIncomplete1() {
 		//create a file object
-		long ln = 0;
 		File f = new File( dPath1, filename1 );
 		if (f.exists()) {
 			Log.d( "status", "download is incomplete, filesize:" + f.length() );
 			return f.length();
 		} else
-		return ln;
+		return 0;
 	}
 	
 	public void _Size(final double _size) {
@@ -1033,12 +1031,9 @@ public class DownloadsActivity extends AppCompatActivity {
 	
 	public void _UnZip(final String _zipFile, final String _targetLocation) {
 		try {
-			String zipFile = _zipFile;
-			String unzipLocation = _targetLocation;
+			File destDir = new File(_targetLocation);
 
-			File destDir = new File(unzipLocation);
-
-			ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+			ZipInputStream zis = new ZipInputStream(new FileInputStream(_zipFile));
 			ZipEntry ze;
 
 			while ((ze = zis.getNextEntry()) != null) {
@@ -1109,8 +1104,7 @@ public class DownloadsActivity extends AppCompatActivity {
 		int m = (int)_margin;
 		gp.setMargins(m, m, m, m);
 		cc.setLayoutParams(gp);
-		int c = Color.parseColor(_color);
-		cc.setCardBackgroundColor(c);
+		cc.setCardBackgroundColor(Color.parseColor(_color));
 		cc.setRadius((float)_cornerRadius);
 		cc.setCardElevation((float)_elevation);
 		cc.setMaxCardElevation((float)_maxElevation);
