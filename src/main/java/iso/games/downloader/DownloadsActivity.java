@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
@@ -153,8 +154,8 @@ public class DownloadsActivity extends AppCompatActivity {
 		initialize(savedInstanceState);
 		FirebaseApp.initializeApp(this);
 		// NEEDED PERMISSIONS FOR THIS ACTIVITY >>>
-                if (ContextCompat.checkSelfPermission( DownloadsActivity.this ,"android.permission.READ_EXTERNAL_STORAGE" )  != -1
-			 && ContextCompat.checkSelfPermission( DownloadsActivity.this ,"android.permission.WRITE_EXTERNAL_STORAGE" )  != -1) {
+                if (ContextCompat.checkSelfPermission( DownloadsActivity.this ,"android.permission.READ_EXTERNAL_STORAGE" )  != PackageManager.PERMISSION_DENIED
+			 && ContextCompat.checkSelfPermission( DownloadsActivity.this ,"android.permission.WRITE_EXTERNAL_STORAGE" )  != PackageManager.PERMISSION_DENIED) {
 			initializeLogic();
 		} else {
 			 ActivityCompat.requestPermissions(DownloadsActivity.this,new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
@@ -1356,7 +1357,7 @@ public class DownloadsActivity extends AppCompatActivity {
 		Intent intent = new Intent(this, DownloadsActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		if(Build.VERSION.SDK_INT>=26) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Download Manager", NotificationManager.IMPORTANCE_HIGH);
 			manager.createNotificationChannel(channel);
 		}
@@ -1404,7 +1405,7 @@ public class DownloadsActivity extends AppCompatActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		
-		if(Build.VERSION.SDK_INT>=26) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Download Manager", NotificationManager.IMPORTANCE_HIGH);
 			manager.createNotificationChannel(channel);
 		}
