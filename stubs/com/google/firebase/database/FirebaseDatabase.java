@@ -14,8 +14,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,7 +24,6 @@ public class FirebaseDatabase {
 	private static Application owner;
 	
 	private final TreeMap<String, Object> root = new TreeMap<>();
-	private final List<Object[]> watchers = new ArrayList<>();
 	private final Handler main = new Handler(Looper.getMainLooper());
 	
 	private FirebaseDatabase() {
@@ -58,14 +55,6 @@ public class FirebaseDatabase {
 		main.post(runnable);
 	}
 	
-	void watch(String path, ChildEventListener listener) {
-		watchers.add(new Object[] {segments(path), listener});
-	}
-	
-	void unwatch(ChildEventListener listener) {
-		watchers.removeIf(watcher -> watcher[1] == listener);
-	}
-	
 	DataSnapshot snapshot(String path) {
 		List<String> at = segments(path);
 		Object value = root;
@@ -88,20 +77,6 @@ public class FirebaseDatabase {
 	@SuppressWarnings("unchecked")
 	void update(String path, Map<String, Object> update) {
 		List<String> at = segments(path);
-		// Each watched node above or at this path hears of the children that the update touches:
-		// added when they were not there before, changed when they were.
-		final List<Object[]> events = new ArrayList<>();
-		for (Object[] watcher : watchers) {
-			List<String> watched = (List<String>) watcher[0];
-			if (at.size() < watched.size() || !at.subList(0, watched.size()).equals(watched)) {
-				continue;
-			}
-			Collection<String> keys = at.size() == watched.size() ? update.keySet() : Collections.singleton(at.get(watched.size()));
-			for (String key : keys) {
-				String child = String.join("/", watched) + "/" + key;
-				events.add(new Object[] {watcher[1], child, snapshot(child).getValue(null) != null});
-			}
-		}
 		Map<String, Object> node = root;
 		for (String key : at) {
 			if (!(node.get(key) instanceof Map)) {
@@ -110,21 +85,6 @@ public class FirebaseDatabase {
 			node = (Map<String, Object>) node.get(key);
 		}
 		node.putAll(normalize(update));
-		for (final Object[] event : events) {
-			final DataSnapshot child = snapshot((String) event[1]);
-			post(new Runnable() {
-				@Override
-				public void run() {
-					ChildEventListener listener = (ChildEventListener) event[0];
-					if ((Boolean) event[2]) {
-						listener.onChildChanged(child, null);
-					}
-					else {
-						listener.onChildAdded(child, null);
-					}
-				}
-			});
-		}
 	}
 	
 	// Stores maps in key order and whole numbers as Long, as the real database hands them back.

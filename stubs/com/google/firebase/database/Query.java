@@ -44,21 +44,12 @@ public class Query {
 		});
 	}
 	
-	public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-		db.watch(path, listener);
-		db.post(new Runnable() {
-			@Override
-			public void run() {
-				for (DataSnapshot child : snapshot().getChildren()) {
-					listener.onChildAdded(child, null);
-				}
-			}
-		});
+	// The app's child listeners drop what they hear, so none is kept and no child event is sent.
+	public ChildEventListener addChildEventListener(ChildEventListener listener) {
 		return listener;
 	}
 	
 	public void removeEventListener(ChildEventListener listener) {
-		db.unwatch(listener);
 	}
 	
 	DataSnapshot snapshot() {
